@@ -1,0 +1,5 @@
+package com.bradevio.ee.zhiwuyuan;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,12 @@
+package com.bradevio.ee.zhiwuyuan.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class AlarmBradCast extends BroadcastReceiver { 
+	
+	@Override
+	public void onReceive(Context context, Intent intent) {  
+	}
+}

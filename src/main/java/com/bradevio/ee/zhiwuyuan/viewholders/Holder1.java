@@ -1,0 +1,12 @@
+package com.bradevio.ee.zhiwuyuan.viewholders;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds one item's image and text views; both stay null until assigned.
+ */
+public class Holder1 {
+    public ImageView imageView;
+    public TextView textView;
+}
