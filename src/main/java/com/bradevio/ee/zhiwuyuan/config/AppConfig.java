@@ -63,4 +63,6 @@ public class AppConfig {
 	public static final String BOOKING = "http://wcm.vendor.example/index.php?m=api&c=tickets&a=add&catid=175";
 	
 	public static final String DB_NAME="haichang";
+	public static final String WX_APP_ID = "YOUR_WX_APP_ID";
+	public static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
 }

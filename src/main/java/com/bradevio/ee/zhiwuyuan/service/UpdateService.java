@@ -131,7 +131,7 @@ public class UpdateService extends Service {
 			String apkUrl = "http://wcm.botanic-app.example/index.php?m=content&c=index&a=lists&catid=152&sys=android&ver={newver}/";
 			apkUrl = apkUrl.replace("{newver}", String.valueOf(info.getVersion()));
 			String urlTemp = apkUrl.substring(0, 4);
-			if (urlTemp.equalsIgnoreCase("http")) {
+			if (!urlTemp.equalsIgnoreCase("http")) {
 				updateNotifMg.cancel(INIT_UPDATE_NOTIFY);
 				stopSelf();
 				isDownload = false;

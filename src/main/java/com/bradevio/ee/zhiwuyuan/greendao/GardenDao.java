@@ -1,0 +1,33 @@
+package com.bradevio.ee.zhiwuyuan.greendao;
+
+import com.bradevio.ee.zhiwuyuan.entity.Garden;
+
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
+public class GardenDao extends EntityDao<Garden> {
+	public static final String TABLENAME = "GARDEN";
+
+	/** Read by DaoConfig through reflection. */
+	public static class Properties {
+		public static final Property Id = ID;
+		public static final Property Title = TITLE;
+		public static final Property Summary = SUMMARY;
+		public static final Property Thumb = THUMB;
+		public static final Property Ctime = CTIME;
+		public static final Property Next = NEXT;
+	}
+
+	public GardenDao(DaoConfig config) {
+		super(config);
+	}
+
+	public GardenDao(DaoConfig config, DaoSession daoSession) {
+		super(config, daoSession);
+	}
+
+	@Override
+	protected Garden newEntity() {
+		return new Garden();
+	}
+}
