@@ -71,7 +71,7 @@ public class BookingTest {
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		tap(R.id.button1);
+		main.findViewById(R.id.button1).performClick(); // no idling: the answer must not arrive yet
 		return ShadowDialog.getLatestDialog();
 	}
 
