@@ -96,12 +96,13 @@ public class ServicesTest {
 
 		assertEquals(2, notes.size());
 		assertEquals("郁金香花展开幕", notes.getNotification(2).tickerText.toString());
-		Notification last = notes.getNotification(3);
-		assertEquals("五一假期门票预约", last.tickerText.toString());
-		Intent open = shadowOf(last.contentIntent).getSavedIntent();
-		assertEquals(Main.class.getName(), open.getComponent().getClassName());
-		assertEquals(1002, open.getIntExtra("fid", 0));
-		assertEquals(MSG_PAGE + "3", open.getStringExtra("url"));
+		assertEquals("五一假期门票预约", notes.getNotification(3).tickerText.toString());
+		for (int id = 2; id <= 3; id++) {
+			Intent open = shadowOf(notes.getNotification(id).contentIntent).getSavedIntent();
+			assertEquals(Main.class.getName(), open.getComponent().getClassName());
+			assertEquals(1002, open.getIntExtra("fid", 0));
+			assertEquals(MSG_PAGE + id, open.getStringExtra("url"));
+		}
 		assertEquals(3, new SharePreferenceUtil(app, "hc").getLastMessageId());
 	}
 

@@ -151,7 +151,7 @@ public class MessageService extends Service {
 			msg.defaults = Notification.DEFAULT_SOUND;
 			msg.setLatestEventInfo(MessageService.this, smg.getTitle(),
 					smg.getDesc(), PendingIntent.getActivity(
-							MessageService.this, 0, msgIntent,
+							MessageService.this, smg.getId(), msgIntent,
 							PendingIntent.FLAG_UPDATE_CURRENT));
 			msgNotificationManager.notify(smg.getId(), msg);
 		}
