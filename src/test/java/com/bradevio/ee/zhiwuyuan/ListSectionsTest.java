@@ -37,7 +37,6 @@ import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,19 +52,8 @@ public class ListSectionsTest {
 			{ R.id.item5_2, "168", "KEPU", "科普报道" }, { R.id.item5_3, "232", "NEWS", "新闻资讯" } };
 
 	@Before
-	public void setUp() throws Exception {
+	public void setUp() {
 		TestSupport.server();
-		resetDao();
-	}
-
-	@After
-	public void resetDao() throws Exception {
-		Field f = DaoUtil.class.getDeclaredField("util");
-		f.setAccessible(true);
-		if (f.get(null) != null) {
-			((DaoUtil) f.get(null)).getDb().close();
-		}
-		f.set(null, null);
 	}
 
 	@Test

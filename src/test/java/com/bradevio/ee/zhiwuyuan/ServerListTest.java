@@ -41,7 +41,6 @@ public class ServerListTest {
 	public void setUp() {
 		TestSupport.server();
 		dao = DaoUtil.getUtil(RuntimeEnvironment.getApplication()).getDaoSession().getGardenDao();
-		dao.deleteAll();
 	}
 
 	private static PullToRefreshGridView grid(Main main) {

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bradevio.ee.zhiwuyuan.greendao.DaoUtil;
+
 import gardenserver.GardenServer;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -18,9 +21,20 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
+	/** The server replacement from its data, and a fresh database: DaoUtil keeps one per process. */
 	public static void server() {
 		GardenServer.start();
 		GardenServer.reset();
+		try {
+			Field f = DaoUtil.class.getDeclaredField("util");
+			f.setAccessible(true);
+			if (f.get(null) != null) {
+				((DaoUtil) f.get(null)).getDb().close();
+			}
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	public static void waitFor(BooleanSupplier cond) {
