@@ -21,10 +21,6 @@ public abstract class EntityDao<T extends Entity> extends AbstractDao<T, Long> {
 	static final Property CTIME = new Property(4, String.class, "ctime", false, "CTIME");
 	static final Property NEXT = new Property(5, String.class, "next", false, "NEXT");
 
-	public EntityDao(DaoConfig config) {
-		super(config);
-	}
-
 	public EntityDao(DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 	}

@@ -18,10 +18,6 @@ public class FlowerDao extends EntityDao<Flower> {
 		public static final Property Next = NEXT;
 	}
 
-	public FlowerDao(DaoConfig config) {
-		super(config);
-	}
-
 	public FlowerDao(DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 	}

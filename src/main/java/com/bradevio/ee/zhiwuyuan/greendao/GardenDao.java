@@ -18,10 +18,6 @@ public class GardenDao extends EntityDao<Garden> {
 		public static final Property Next = NEXT;
 	}
 
-	public GardenDao(DaoConfig config) {
-		super(config);
-	}
-
 	public GardenDao(DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 	}

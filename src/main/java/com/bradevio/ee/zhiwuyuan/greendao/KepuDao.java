@@ -18,10 +18,6 @@ public class KepuDao extends EntityDao<Kepu> {
 		public static final Property Next = NEXT;
 	}
 
-	public KepuDao(DaoConfig config) {
-		super(config);
-	}
-
 	public KepuDao(DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 	}

@@ -18,10 +18,6 @@ public class NewsDao extends EntityDao<News> {
 		public static final Property Next = NEXT;
 	}
 
-	public NewsDao(DaoConfig config) {
-		super(config);
-	}
-
 	public NewsDao(DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 	}

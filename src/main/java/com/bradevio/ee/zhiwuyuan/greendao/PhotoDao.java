@@ -18,10 +18,6 @@ public class PhotoDao extends EntityDao<Photo> {
 		public static final Property Next = NEXT;
 	}
 
-	public PhotoDao(DaoConfig config) {
-		super(config);
-	}
-
 	public PhotoDao(DaoConfig config, DaoSession daoSession) {
 		super(config, daoSession);
 	}
