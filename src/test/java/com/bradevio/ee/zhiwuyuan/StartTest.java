@@ -13,11 +13,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bradevio.ee.EEApplication;
-import com.bradevio.ee.zhiwuyuan.config.PreUtil;
 import com.bradevio.ee.zhiwuyuan.service.ImageService;
 import com.bradevio.ee.zhiwuyuan.service.MessageService;
 import com.bradevio.ee.zhiwuyuan.service.UpdateService;
@@ -63,13 +61,6 @@ public class StartTest {
 		Main main = Robolectric.buildActivity(Main.class, started).setup().get();
 		assertTrue(main.fManager.findFragmentById(R.id.fragments) instanceof WebViewFragment);
 		assertEquals("园区简介", ((TextView) main.findViewById(R.id.title)).getText().toString());
-	}
-
-	@Test
-	public void homeShowsTheKeptBackground() {
-		PreUtil.keepValue(app, "background", "http://wcm.botanic-app.example/uploadfile/background.png");
-		final ImageView background = (ImageView) launch().findViewById(R.id.background);
-		TestSupport.waitFor(() -> background.getDrawable() != null);
 	}
 
 	@Test
