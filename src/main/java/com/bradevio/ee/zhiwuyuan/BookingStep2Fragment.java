@@ -71,7 +71,7 @@ public class BookingStep2Fragment extends Fragment implements View.OnClickListen
                 break;
             case R.id.button1:
                 final String str = number.getText().toString();
-                if(str==null||str.equals("")){
+                if(str==null||str.equals("")||Integer.parseInt(str)<1||Integer.parseInt(str)>10){
                     Toast.makeText(main, "预定门票的数量必须大于0", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -147,14 +147,16 @@ public class BookingStep2Fragment extends Fragment implements View.OnClickListen
                 break;
             case R.id.button2:
                 // parseInt throws on non-numeric text. afterTextChanged makes this button
-                // unclickable at 10 or more and the minus button unclickable at 1 or less, so
-                // stepping stays within 1..10 when it starts there.
+                // unclickable at 10 or more and the minus button unclickable at 1 or less; minus
+                // also never steps below 1, as the watcher has not run for the first count.
                 int a = Integer.parseInt(number.getText().toString());
                 number.setText(String.valueOf(++a));
                 break;
             case R.id.button3:
                 int b = Integer.parseInt(number.getText().toString());
-                number.setText(String.valueOf(--b));
+                if (b > 1) {
+                    number.setText(String.valueOf(--b));
+                }
                 break;
             default:
                 break;

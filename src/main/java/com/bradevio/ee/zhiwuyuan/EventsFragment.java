@@ -101,6 +101,8 @@ public class EventsFragment extends Fragment implements
         TextView tv = (TextView) v.findViewById(R.id.title);
         tv.setText("活动预告");
         today = Calendar.getInstance();
+        // The calendar grid puts each day under its weekday only when it is given the 1st.
+        today.set(Calendar.DAY_OF_MONTH, 1);
         items = new ArrayList<String>();
         gridview = (GridView) v.findViewById(R.id.gridview);
         adapter = new CalendarAdapter(getActivity(), today, items);
@@ -177,6 +179,7 @@ public class EventsFragment extends Fragment implements
     private void parseJson(String t) {
         // Fresh lists are assigned rather than cleared, so the adapters are recreated below
         // instead of notified.
+        List<Event> shown = events;
         events = new ArrayList<Event>();
         items = new ArrayList<String>();
         try {
@@ -186,8 +189,8 @@ public class EventsFragment extends Fragment implements
             for (int i = 0; i < j; i++) {
                 Event event = new Event();
                 JSONObject jb = js.optJSONObject(i);
-                // getInt/getString throw on a missing key. The empty catch then ends parsing, and
-                // the views are not rebuilt.
+                // getInt/getString throw on a missing key. The catch then ends parsing, the views
+                // are not rebuilt, and taps keep reading the events they show.
                 event.setIndex(jb.getInt("index"));
                 event.setTitle(jb.getString("title"));
                 event.setPlaces(jb.getString("place"));
@@ -207,6 +210,7 @@ public class EventsFragment extends Fragment implements
             gridview.setAdapter(adapter);
         }
         catch (Exception e) {
+            events = shown;
         }
     }
     /**

@@ -149,7 +149,10 @@ public class FlowersFragment extends Fragment implements
     }
     public void parseJson(String arg0) {
         Log.e("FLOSERS", arg0);
+        List<Flower> shown = gardens;
         gardens = new ArrayList<Flower>();
+        // One transaction, so a response that fails partway leaves the cache as it was.
+        db.beginTransaction();
         try {
             JSONObject jo = new JSONObject(arg0);
             JSONArray js = jo.getJSONArray("list");
@@ -168,11 +171,15 @@ public class FlowersFragment extends Fragment implements
                 gardens.add(garden);
                 flowerDao.insert(garden);
             }
+            db.setTransactionSuccessful();
             adapter = new FlowersAdapter(mActivity, gardens);
             listView.setAdapter(adapter);}
         catch (Exception e1) {
             e1.printStackTrace();
+            // The list still shows the earlier flowers, so taps keep reading those.
+            gardens = shown;
         }finally{
+            db.endTransaction();
             // Ends the refresh indicator whether parsing succeeded or threw.
             mPullRefreshListView.onRefreshComplete();
         }

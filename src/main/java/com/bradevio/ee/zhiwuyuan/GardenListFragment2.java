@@ -153,7 +153,10 @@ public class GardenListFragment2 extends Fragment implements AdapterView.OnItemC
 	}
 	
 	public void parseJson(String json) {
+		List<Garden> shown = gardens;
 		gardens = new ArrayList<Garden>();
+		// One transaction, so a response that fails partway leaves the stored rows as they were.
+		db.beginTransaction();
 		try {
 			JSONObject jo = new JSONObject(json);
 			JSONArray js = jo.getJSONArray("list");
@@ -162,7 +165,8 @@ public class GardenListFragment2 extends Fragment implements AdapterView.OnItemC
 			if (js.length()>0) {
 				gardenDao.deleteAll();
 			}
-			// Any missing field ends the loop, and the rows inserted before it stay in the table.
+			// Any missing field ends the loop, and the deletion and the rows inserted before it are
+			// rolled back.
 			for (int i = 0, j = js.length(); i < j; i++) {
 				Garden garden = new Garden();
 				JSONObject jb = js.optJSONObject(i);
@@ -176,11 +180,15 @@ public class GardenListFragment2 extends Fragment implements AdapterView.OnItemC
 				gardens.add(garden);
 				gardenDao.insert(garden);
 			}
+			db.setTransactionSuccessful();
 			adapter = new GardenListAdapter(getActivity(), gardens);
 			grid.setAdapter(adapter);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// The grid still shows the earlier list, so taps keep reading that one.
+			gardens = shown;
 		}finally{
+			db.endTransaction();
 			// Stops the refresh spinner after both success and a parse failure. A network failure
 			// stops it in onFailure instead.
 			mPullRefreshGridView.onRefreshComplete();

@@ -198,14 +198,17 @@ public class NewsListFragment extends Fragment implements OnItemClickListener {
 
 	public void parseJson(String t) {
 		// Replaced rather than cleared, so the list held by the current adapter is not changed
-		// underneath it.
+		// underneath it. One transaction, so a response that fails partway leaves the table as it
+		// was.
+		List<Entity> shown = gardens;
 		gardens = new ArrayList<Entity>();
+		db.beginTransaction();
 		try {
 			JSONObject json = new JSONObject(t);
 			JSONArray js = json.getJSONArray("list");
 			if (id == 0) {
 				// The table is cleared before any entry is parsed. An empty "list" empties it, and
-				// a missing field ends the loop with only the earlier rows stored.
+				// a missing field ends the loop and rolls the clearing and the earlier rows back.
 				kepuDao.deleteAll();
 				Kepu g;
 				JSONObject jb;
@@ -239,11 +242,15 @@ public class NewsListFragment extends Fragment implements OnItemClickListener {
 					newsDao.insert(g);
 				}
 			}
+			db.setTransactionSuccessful();
 			adapter = new News_Reports_ListAdapter(activity, gardens);
 			listView.setAdapter(adapter);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// The list still shows the earlier entries, so taps keep reading those.
+			gardens = shown;
 		} finally {
+			db.endTransaction();
 			mPullRefreshListView.onRefreshComplete();
 		}
 	}

@@ -146,6 +146,8 @@ public class PhotosFragment extends Fragment implements OnItemClickListener {
 
 	public void parseJson(String t) {
 		photos = new ArrayList<Photo>();
+		// One transaction, so a response that fails partway leaves the stored rows as they were.
+		db.beginTransaction();
 		try {
 			JSONObject json = new JSONObject(t);
 			JSONArray js = json.getJSONArray("list");
@@ -172,11 +174,13 @@ public class PhotosFragment extends Fragment implements OnItemClickListener {
 				photos.add(garden);
 				photoDao.insert(garden);
 			}
+			db.setTransactionSuccessful();
 			adapter = new Galleryadapter(main, photos);
 			grid.setAdapter(adapter);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			db.endTransaction();
 			// Stops the refresh animation on success and on a parse error alike.
 			mPullRefreshGridView.onRefreshComplete();
 		}

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 
 import com.bradevio.ee.widget.ProgressWebView;
@@ -59,6 +60,7 @@ public class RouteFragment extends Fragment {
 		}
 
 		/** Open the page chosen in the web page as a top fragment */
+		@JavascriptInterface
 		public void into(String title, String url) {
 			main.addTopFragment(title, url, true);
 		}

@@ -117,6 +117,8 @@ public class BookingTest {
 	@Test
 	public void countStaysWithinOneToTenAndReturnGoesBack() {
 		openStep2();
+		tap(R.id.button3);
+		assertEquals("1", text(R.id.editText1));
 		for (int i = 0; i < 9; i++) {
 			tap(R.id.button2);
 		}
@@ -156,12 +158,15 @@ public class BookingTest {
 	}
 
 	@Test
-	public void badPhoneShowsToastAndPostsNothing() {
+	public void badCountOrPhoneShowsToastAndPostsNothing() {
 		openStep2();
 		tap(R.id.button1);
 		assertEquals("您必须填写预留手机号码", ShadowToast.getTextOfLatestToast());
 		submit("2380000000");
 		assertEquals("您预留的手机号码格式不正确", ShadowToast.getTextOfLatestToast());
+		((TextView) main.findViewById(R.id.editText1)).setText("0");
+		submit("13800000000");
+		assertEquals("预定门票的数量必须大于0", ShadowToast.getTextOfLatestToast());
 		assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 		assertEquals(0, GardenServer.requests("175"));
 		assertTrue(GardenServer.bookings().isEmpty());

@@ -79,6 +79,9 @@ public class EventsTest {
 		assertEquals(DateFormat.format("yyyy年 MMMM", Calendar.getInstance()).toString(), title());
 		assertTrue(allStartWith(month(0), 3));
 		String today = DateFormat.format("yyyy-MM-dd", Calendar.getInstance()).toString();
+		Calendar firstDay = Calendar.getInstance();
+		firstDay.set(Calendar.DAY_OF_MONTH, 1);
+		assertEquals(firstDay.get(Calendar.DAY_OF_WEEK) - 1, Arrays.asList(events.adapter.days).indexOf(month(0) + "-01"));
 		GridView grid = (GridView) find(R.id.gridview);
 		for (Event e : listed()) {
 			String day = e.getStime().substring(0, 10);
@@ -104,6 +107,8 @@ public class EventsTest {
 		find(R.id.next).performClick();
 		TestSupport.waitFor(() -> allStartWith(month(1), 1));
 		assertTrue(title().startsWith(month(1).substring(0, 4) + "年"));
+		View day = events.adapter.getView(Arrays.asList(events.adapter.days).indexOf(month(1) + "-10"), null, null);
+		assertEquals(R.drawable.cselect, shadowOf(day.getBackground()).getCreatedFromResId());
 		find(R.id.previous).performClick();
 		TestSupport.waitFor(() -> allStartWith(month(0), 3));
 		find(R.id.previous).performClick();
@@ -136,5 +141,8 @@ public class EventsTest {
 		assertSame(calendar, events.adapter);
 		assertSame(list, ((ListView) find(R.id.listView1)).getAdapter());
 		assertTrue(allStartWith(month(0), 3));
+		((ListView) find(R.id.listView1)).performItemClick(null, 0, 0);
+		main.fManager.executePendingTransactions();
+		assertTrue(main.fManager.findFragmentById(R.id.fragments) instanceof WebViewFragment);
 	}
 }

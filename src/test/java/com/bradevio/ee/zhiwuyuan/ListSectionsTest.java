@@ -97,7 +97,7 @@ public class ListSectionsTest {
 	}
 
 	@Test
-	public void refreshReplacesTheRowsAndAnAnswerWithoutListKeepsThem() throws Exception {
+	public void refreshReplacesTheRowsAndABadAnswerKeepsThem() throws Exception {
 		for (Object[] s : SECTIONS) {
 			String catid = (String) s[1];
 			Main main = TestSupport.openMain((Integer) s[0]);
@@ -110,12 +110,20 @@ public class ListSectionsTest {
 			assertEquals(List.of("新"), stored((String) s[2]));
 			assertEquals(List.of("新"), shown(main));
 
-			GardenServer.setAnswer(catid, "{\"status\":\"none\"}");
-			refresh(list(main));
-			TestSupport.waitFor(() -> !list(main).isRefreshing());
-			assertEquals(3, GardenServer.requests(catid));
-			assertEquals(List.of("新"), stored((String) s[2]));
-			assertEquals(List.of("新"), shown(main));
+			for (String bad : new String[] { "{\"status\":\"none\"}", "{\"list\":[{\"title\":\"坏\"}]}" }) {
+				GardenServer.setAnswer(catid, bad);
+				refresh(list(main));
+				TestSupport.waitFor(() -> !list(main).isRefreshing());
+				assertEquals(List.of("新"), stored((String) s[2]));
+				assertEquals(List.of("新"), shown(main));
+			}
+			assertEquals(4, GardenServer.requests(catid));
+			if (!"".equals(s[3])) {
+				AdapterView<?> rows = (AdapterView<?>) list(main).getRefreshableView();
+				rows.performItemClick(null, rows.getAdapter() instanceof HeaderViewListAdapter ? 1 : 0, 0);
+				shadowOf(Looper.getMainLooper()).idle();
+				assertPage(main, s[3] == null ? "新" : (String) s[3], "n");
+			}
 		}
 	}
 

@@ -86,9 +86,9 @@ public class CalendarAdapter extends BaseAdapter {
 		selects = selectDate;
 		res = c.getResources();
 		today = Calendar.getInstance();
-		// Today's month and date are fixed here, once. Cell styling keeps using them even if the
-		// date changes while the adapter lives.
-		mongthStr = new SimpleDateFormat("yyyy-MM").format(today.getTimeInMillis());
+		// The shown month and today's date are fixed here, once. Cell styling keeps using them even
+		// if the date changes while the adapter lives.
+		mongthStr = new SimpleDateFormat("yyyy-MM").format(month.getTimeInMillis());
 		format = new SimpleDateFormat("yyyy-MM-dd");
 		todayFormat = format.format(today.getTimeInMillis());
 		// refreshDays formats with format, so format must be set before this call.

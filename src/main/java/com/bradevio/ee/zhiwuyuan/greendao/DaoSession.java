@@ -62,6 +62,10 @@ public class DaoSession extends AbstractDaoSession {
 
 	public void clear() {
 		gardemDaoConfig.getIdentityScope().clear();
+		flowerDaoConfig.getIdentityScope().clear();
+		kepuDaoConfig.getIdentityScope().clear();
+		newsDaoConfig.getIdentityScope().clear();
+		photoConfig.getIdentityScope().clear();
 	}
 
 	public FlowerDao getFlowerDao() {
