@@ -1,8 +1,7 @@
-// Stand-in for the WeChat SDK's IWXAPI: opens WeChat only when installed and keeps the sent requests.
+// Stand-in for the WeChat SDK's IWXAPI: tells whether WeChat is installed and keeps the sent requests.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
@@ -21,17 +20,13 @@ public class IWXAPI {
 		return true;
 	}
 
-	public boolean openWXApp() {
-		PackageManager pm = context.getPackageManager();
+	public boolean isWXAppInstalled() {
 		try {
-			pm.getPackageInfo("com.tencent.mm", 0);
+			context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+			return true;
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
 		}
-		Intent intent = pm.getLaunchIntentForPackage("com.tencent.mm");
-		if (intent != null)
-			context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-		return true;
 	}
 
 	public boolean sendReq(SendMessageToWX.Req req) {

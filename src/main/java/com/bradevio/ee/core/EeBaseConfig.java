@@ -74,8 +74,7 @@ public class EeBaseConfig {
 	protected boolean init(Context ctx) {
 		if (!mInit) {
 			if (ctx != null) {
-				try {
-					InputStream istr = ctx.getAssets().open(_mConfigFileName);
+				try (InputStream istr = ctx.getAssets().open(_mConfigFileName)) {
 
 					DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 					DocumentBuilder builder = factory.newDocumentBuilder();
@@ -85,6 +84,8 @@ public class EeBaseConfig {
 					
 					parseConfig(root);
 				} catch (Exception e) {
+					e.printStackTrace();
+					return false;
 				} 
 			}
 			mInit = true;
@@ -145,7 +146,7 @@ public class EeBaseConfig {
 			}
 		}
 
-		return element.getNodeValue();
+		return element.getTextContent();
 	}
 
 	protected String getStringValue(Element ele, String tagName, String defVal) {

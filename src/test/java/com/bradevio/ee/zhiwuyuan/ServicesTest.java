@@ -4,16 +4,20 @@ import static com.bradevio.ee.zhiwuyuan.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.ImageView;
 
+import com.bradevio.ee.wby.exception.HttpException;
+import com.bradevio.ee.wby.utility.HttpUtil;
 import com.bradevio.ee.wby.utility.MD5Util;
 import com.bradevio.ee.zhiwuyuan.config.PreUtil;
 import com.bradevio.ee.zhiwuyuan.config.SharePreferenceUtil;
@@ -114,6 +118,30 @@ public class ServicesTest {
 
 		assertEquals(0, notes.size());
 		assertEquals(3, new SharePreferenceUtil(app, "hc").getLastMessageId());
+	}
+
+	@Test
+	public void pollingOutlastsAnOfflineStartAndEndsWithTheService() throws Exception {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ServiceController<MessageService> service = Robolectric.buildService(MessageService.class).create().startCommand(0, 1);
+		Thread.sleep(3500);
+		assertEquals(1, pollers().size());
+		assertEquals(0, GardenServer.requests("154"));
+		service.destroy();
+		waitFor(() -> pollers().isEmpty());
+	}
+
+	@Test
+	public void serverErrorsGiveTheirConnectionsBack() throws Exception {
+		GardenServer.setStatus("154", 500);
+		for (int i = 0; i < 21; i++) {
+			try {
+				HttpUtil.getRequest("http://wcm.botanic-app.example/index.php?m=content&c=index&a=lists&catid=154&last=0");
+				fail();
+			} catch (HttpException e) {
+				assertEquals("服务器内部错误", e.getMessage());
+			}
+		}
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.bradevio.ee.zhiwuyuan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -90,8 +91,8 @@ public class ShareTest {
 
 		AlertDialog dialog = share(main, 0);
 		assertEquals(Arrays.asList("微信好友", "微信朋友圈", "QQ"), Arrays.asList(shadowOf(dialog).getItems()));
-		assertEquals(wx, shadowOf(main).getNextStartedActivity().getComponent());
 		share(main, 1);
+		assertNull(shadowOf(main).getNextStartedActivity());
 
 		assertEquals(2, IWXAPI.sent.size());
 		String text = "樱花盛开http://portal.example/index.php?m=content&c=index&a=show&catid=164&id=1";
@@ -144,6 +145,9 @@ public class ShareTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, WeiboAPI.POSTS.size());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("发送失败: "));
+
+		main.wb.logout();
+		assertFalse(main.wb.isLogin());
 	}
 
 	@Test

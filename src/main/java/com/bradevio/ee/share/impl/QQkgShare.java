@@ -110,21 +110,20 @@ public class QQkgShare implements Share{
 	public void share(String content, String url, Context context) {
 		
 		// Without a session this only starts login and drops the content, so share must be called
-		// again afterwards. The toast appears as soon as the request is queued, before any reply
-		// arrives.
+		// again afterwards. The success toast waits for the request's reply (BaseApiListener).
 		if(!mTencent.isSessionValid()){
 			login();
 		}else{
 			//1.分享的操作
 			packagingdata(content,url);
-			Toast.makeText(context, "\u5206\u4eab\u6210\u529f", Toast.LENGTH_LONG).show();
 		}
 		
 		
 	}
 	
 	/**
-	 * Each callback passes only a label and a message to showResult.
+	 * Each callback passes only a label and a message to showResult; a completed request also
+	 * shows the success toast.
 	 */
 	private class BaseApiListener implements IRequestListener {
 
@@ -135,7 +134,12 @@ public class QQkgShare implements Share{
 		}
 
 		protected void doComplete(JSONObject response, Object state) {
-
+			context.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(context, "\u5206\u4eab\u6210\u529f", Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 
 		@Override

@@ -30,9 +30,9 @@ public class WXHYShare implements Share{
 	}
 
 	public void shares(String shareContent, String shareImageUrl, Context context) {
-		// When openWXApp returns false, nothing is sent and a toast is shown using the constructor
+		// When WeChat is not installed, nothing is sent and a toast is shown using the constructor
 		// context.
-		if(api.openWXApp()){
+		if(api.isWXAppInstalled()){
 			//分享文本
 			// 初始化一个WXTextObject对象
 			WXTextObject textObj = new WXTextObject();

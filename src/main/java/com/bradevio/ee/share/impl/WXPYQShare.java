@@ -29,9 +29,9 @@ public class WXPYQShare implements Share{
 	}
 
 	public void shares(String shareContent, String shareImageUrl, Context context) {
-		// When openWXApp returns false, nothing is sent and a toast is shown using the constructor
+		// When WeChat is not installed, nothing is sent and a toast is shown using the constructor
 		// context.
-		if(api.openWXApp()){
+		if(api.isWXAppInstalled()){
 					WXTextObject textObj = new WXTextObject();
 					// Content and url are joined with no separator, e.g. "abc" + "def" gives
 					// "abcdef".

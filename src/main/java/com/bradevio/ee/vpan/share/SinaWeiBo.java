@@ -49,8 +49,8 @@ public class SinaWeiBo {
 
 	/**
 	 * Makes two requests in a row: getUid first, then users/show with that uid. lsn gets only the
-	 * "name" string or a WeiboException. JSON parse failures are only printed, and lsn is not
-	 * called for them.
+	 * "name" string, a WeiboException or an IOException. JSON parse failures are only printed, and
+	 * lsn is not called for them.
 	 */
 	public void getUserName(final RequestListener lsn) {
 		final AccountAPI account = new AccountAPI(accessToken);
@@ -59,7 +59,7 @@ public class SinaWeiBo {
 
 			@Override
 			public void onIOException(IOException arg0) {
-
+				lsn.onIOException(arg0);
 			}
 
 			@Override
@@ -78,7 +78,7 @@ public class SinaWeiBo {
 
 						@Override
 						public void onIOException(IOException arg0) {
-
+							lsn.onIOException(arg0);
 						}
 
 						@Override
@@ -135,9 +135,10 @@ public class SinaWeiBo {
 	}
 
 	public void logout() {
-		// Clears only the stored token. The static accessToken in memory keeps its value, so
-		// isLogin() reads that value.
+		// Clears the stored token, then reads the now empty, invalid one back into memory.
 		AccessTokenKeeper.clear(context);
+		accessToken = AccessTokenKeeper.readAccessToken("default", context);
+		isLogin = false;
 	}
 
 	public void sendWeibo(String content, final RequestListener lis) {

@@ -67,7 +67,7 @@ public class HttpUtil {
 		HttpProtocolParams
 				.setUserAgent(params, "BradeVioAndroid/1.0");
 		HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
-		HttpProtocolParams.setContentCharset(params, "HTTP.UTF_8");
+		HttpProtocolParams.setContentCharset(params, HTTP.UTF_8);
 		HttpProtocolParams.setUseExpectContinue(params, true);
 
 		// ConnManagerParams用于设置最大连接数
@@ -108,6 +108,7 @@ public class HttpUtil {
 			if (code == 200) {
 				result = EntityUtils.toString(entity, "GB2312");
 			}
+			entity.consumeContent();// 调用此方法，释放连接到连接管线
 			if (code == 408) {
 				throw new HttpException("网络连接请求超时");
 			}
@@ -117,7 +118,6 @@ public class HttpUtil {
 			if (code == 404) {
 				throw new HttpException("请求的连接地址有错误");
 			}
-			entity.consumeContent();// 调用此方法，释放连接到连接管线
 			return result;
 		}
 

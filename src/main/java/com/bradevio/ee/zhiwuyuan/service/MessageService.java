@@ -31,6 +31,7 @@ public class MessageService extends Service {
 	private List<ServiceMessage> smgList = new ArrayList<ServiceMessage>();
 
 	private SharePreferenceUtil sputil; 
+	private Thread poller;
 
 	@Override
 	public IBinder onBind(Intent arg0) {
@@ -45,12 +46,17 @@ public class MessageService extends Service {
 		super.onCreate();
 		Log.e(TAG, "onCreate()");
 		
-		new Thread(new Runnable() {
+		poller = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					Thread.sleep(3000);
-					while (NetHelper.networkIsAvailable(MessageService.this)) {  
+					// Polls until onDestroy interrupts the sleep; a round without network only waits.
+					while (true) {
+						if (!NetHelper.networkIsAvailable(MessageService.this)) {
+							Thread.sleep(5 * 60 * 1000);
+							continue;
+						}
 						requestMessageWithLastMsgId(lastMsgID);
 						if (getNewMessage) {
 							if (lastMsgID < 0) {
@@ -77,11 +83,13 @@ public class MessageService extends Service {
 				}
 
 			}
-		}).start();
+		});
+		poller.start();
 	}
 
 	@Override
 	public void onDestroy() {
+		poller.interrupt();
 		super.onDestroy();
 	}
 

@@ -48,6 +48,7 @@ public class UpdateService extends Service {
 	private boolean isUpdate = false;
 	private boolean isDownload = true;
 	private ApkInfo info;
+	private UpdateBract smsBroadCastReceiver;
 
 	public boolean checkVersion()
 	{
@@ -63,7 +64,7 @@ public class UpdateService extends Service {
 						.getJSONArray("vers");
 				info = new ApkInfo();
 				for (int i = 0; i < jsonList.length(); i++) {
-					JSONObject jsonOb = (JSONObject) jsonList.opt(0);
+					JSONObject jsonOb = (JSONObject) jsonList.opt(i);
 					info.setType(jsonOb.optString("type"));
 					info.setFilemd5(jsonOb.optString("filemd5"));
 					info.setVersion(Double.valueOf(jsonOb
@@ -99,7 +100,7 @@ public class UpdateService extends Service {
 			updateNotify.contentView = new RemoteViews(getPackageName(), R.layout.notification);
 			updateNotify.contentView.setViewVisibility(R.id.notify_download_done, View.GONE);
 			updateNotify.icon = android.R.drawable.stat_sys_download;
-			UpdateBract smsBroadCastReceiver = new UpdateBract();
+			smsBroadCastReceiver = new UpdateBract();
 			IntentFilter intentFilter = new IntentFilter("com.hc.updata");
 			registerReceiver(smsBroadCastReceiver, intentFilter);
 			Intent i = new Intent(this, UpdateBract.class);
@@ -113,6 +114,9 @@ public class UpdateService extends Service {
 
 	@Override
 	public void onDestroy() {
+		if (smsBroadCastReceiver != null) {
+			unregisterReceiver(smsBroadCastReceiver);
+		}
 		super.onDestroy();
 	}
 
@@ -177,7 +181,7 @@ public class UpdateService extends Service {
 						while ((readLen = is.read(buffer)) != -1) {
 							out.write(buffer, 0, readLen);
 							destPos += readLen;
-							int p = (destPos * 100) / length;
+							int p = (int) ((destPos * 100L) / length);
 							if (p % 10 == 0) {
 								if (p != currentPercent) {
 									currentPercent = p;
