@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.bradevio.ee.vpan.share.IReturnListener;
 import com.bradevio.ee.vpan.share.IShareListener;
 import com.bradevio.ee.vpan.share.SinaWeiBo;
+import com.bradevio.ee.zhiwuyuan.config.AppConfig;
 import com.bradevio.ee.zhiwuyuan.config.PreUtil;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.weibo.sdk.android.sso.SsoHandler;
@@ -142,7 +143,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 			}
 			break;
 		case R.id.imageErwei:
-			transFragment(101);
+			transFragment(AppConfig.ERWEI_SC);
 			break;
 		case R.id.imageClock:
 			transFragment(R.id.item5_1);
@@ -184,10 +185,10 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 		wb = new SinaWeiBo(this);
 		mSsoHandler = new SsoHandler(this, wb.mWeibo); // 实例化SsoHandler
 
-		// A "fid" of 1002 opens the pushed message at the "url" extra. Any other value except -1
-		// is treated as a menu id.
+		// A "fid" of MESSAGE_SERVER opens the pushed message at the "url" extra. Any other value
+		// except -1 is treated as a menu id.
 		int id = getIntent().getIntExtra("fid", -1);
-		if (id == 1002) {// 1002为push的id
+		if (id == AppConfig.MESSAGE_SERVER) {// push的id
 			String url = getIntent().getExtras().getString("url");
 			WebViewFragment msgFragment = WebViewFragment.getInstance("消息推送", url);
 			transFragment(msgFragment);
@@ -225,8 +226,8 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 	public void transFragment(int position) {
 		Fragment fragment = null;
 		switch (position) {
-		// 101 is not a menu item id; the Erwei button passes it.
-		case 101:
+		// Not a menu item id; the Erwei button passes it.
+		case AppConfig.ERWEI_SC:
 			fragment = new ErweiFragment();
 			break;
 		case R.id.item1_1:
@@ -272,11 +273,11 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 			break;
 		case R.id.item5_2:
 			fragment = NewsListFragment.getInstance("http://wcm.botanic.example/index.php?m=content&c=index&a=lists&catid=168",
-					0);
+					AppConfig.ITEM5_KEPU);
 			break;
 		case R.id.item5_3:
 			fragment = NewsListFragment.getInstance("http://wcm.botanic.example/index.php?m=content&c=index&a=lists&catid=232",
-					2);
+					AppConfig.ITEM5_NEW);
 			break;
 		default:
 			break;

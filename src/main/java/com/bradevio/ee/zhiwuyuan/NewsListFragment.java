@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bradevio.ee.zhiwuyuan.adapter.News_Reports_ListAdapter;
+import com.bradevio.ee.zhiwuyuan.config.AppConfig;
 import com.bradevio.ee.zhiwuyuan.entity.Entity;
 import com.bradevio.ee.zhiwuyuan.entity.Kepu;
 import com.bradevio.ee.zhiwuyuan.entity.News;
@@ -38,8 +39,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Lists either popular-science items (id 0, Kepu table) or news (any other id, News table). Rows
- * come from the local table when it has any, otherwise from url. A pull-down always refetches.
+ * Lists either popular-science items (id ITEM5_KEPU, Kepu table) or news (any other id, News
+ * table). Rows come from the local table when it has any, otherwise from url. A pull-down always
+ * refetches.
  */
 public class NewsListFragment extends Fragment implements OnItemClickListener {
 
@@ -101,7 +103,7 @@ public class NewsListFragment extends Fragment implements OnItemClickListener {
 		kepuDao = daoSession.getKepuDao();
 		newsDao = daoSession.getNewsDao();
 		Cursor c;
-		if (id == 0) {
+		if (id == AppConfig.ITEM5_KEPU) {
 			c = db.query(kepuDao.getTablename(), kepuDao.getAllColumns(), null, null, null, null, null);
 			if (c.getCount() > 0) {
 				Log.e(TAG, "from db");
@@ -153,7 +155,7 @@ public class NewsListFragment extends Fragment implements OnItemClickListener {
 		listView = mPullRefreshListView.getRefreshableView();
 		listView.setOnItemClickListener(this);
 		title = (TextView) v.findViewById(R.id.title);
-		if (id == 0) {
+		if (id == AppConfig.ITEM5_KEPU) {
 			title.setText(R.string.menu_item5_kepu);
 		} else {
 			title.setText(R.string.menu_item5_xinwen);
@@ -176,16 +178,16 @@ public class NewsListFragment extends Fragment implements OnItemClickListener {
 	};
 
 	/**
-	 * id 0 and 2 open the item's next link inside the app. Any other id hands it to an external
-	 * viewer through ACTION_VIEW.
+	 * ITEM5_KEPU and ITEM5_NEW open the item's next link inside the app. Any other id hands it to
+	 * an external viewer through ACTION_VIEW.
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 		// position 0 is the pull-to-refresh header
 		Entity g = gardens.get(position - 1);
-		if (id == 0) {
+		if (id == AppConfig.ITEM5_KEPU) {
 			activity.addTopFragment("科普报道", g.getNext(), true);
-		} else if (id == 2) {
+		} else if (id == AppConfig.ITEM5_NEW) {
 			activity.addTopFragment("新闻资讯", g.getNext(), true);
 		} else {
 			Intent intenet = new Intent();
@@ -206,7 +208,7 @@ public class NewsListFragment extends Fragment implements OnItemClickListener {
 		try {
 			JSONObject json = new JSONObject(t);
 			JSONArray js = json.getJSONArray("list");
-			if (id == 0) {
+			if (id == AppConfig.ITEM5_KEPU) {
 				// The table is cleared before any entry is parsed. An empty "list" empties it, and
 				// a missing field ends the loop and rolls the clearing and the earlier rows back.
 				kepuDao.deleteAll();

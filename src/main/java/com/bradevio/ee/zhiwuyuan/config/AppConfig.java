@@ -34,7 +34,7 @@ public class AppConfig {
 	public static final String HOMEURL = "http://www.garden.example/";
 	public static final String HOMEJIANJIE ="http://wcm.vendor.example/index.php?m=content&c=index&a=lists&catid=161" ;//首页简介
 	public static final String PHOTOGRAPHY ="http://wcm.vendor.example/index.php?m=content&c=index&a=lists&catid=165";
-	public static final String FLORALDYMAIC = "http://wcm.vendor.example/index.php?m=content&c=index&a=lists&catid=164" ;
+	public static final String FLORALDYNAMIC = "http://wcm.vendor.example/index.php?m=content&c=index&a=lists&catid=164" ;
 	   
 	public static final String TABLE_NEWS = "NewsList";
 
@@ -50,14 +50,14 @@ public class AppConfig {
 	public static final int BAODAO = 106;
 	public static final int CAP_RETURN = 1001;
 	public static final int MESSAGE_SERVER = 1002;
-	public static final int ITME5_KEPU =0;
-	public static final int   ITME5_YUGAO=1;
-	public static final int ITME5_NEW =2;
+	public static final int ITEM5_KEPU =0;
+	public static final int   ITEM5_YUGAO=1;
+	public static final int ITEM5_NEW =2;
 	/**
 	 * {newver} here, {currver} and {last} below are placeholders that the caller must replace
 	 * before sending.
 	 */
-	public static final String DOWLONG_APK = "http://wcm.vendor.example/index.php?m=content&c=index&a=lists&catid=152&sys=android&ver={newver}/";
+	public static final String DOWNLOAD_APK = "http://wcm.vendor.example/index.php?m=content&c=index&a=lists&catid=152&sys=android&ver={newver}/";
 	public static final String APP_VERSION_URL = "http://wcm.vendor.example/index.php?m=content&c=index&a=lists&catid=153&act=chk&ver={currver}&sys=android/";// 获取版本号
 	public static final String APP_SERVERMESSAGE_URL = "http://wcm.vendor.example/index.php?m=content&c=index&a=lists&catid=154&last={last}";
 	public static final String BOOKING = "http://wcm.vendor.example/index.php?m=api&c=tickets&a=add&catid=175";

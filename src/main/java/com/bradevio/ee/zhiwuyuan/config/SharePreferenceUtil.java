@@ -17,8 +17,7 @@ public class SharePreferenceUtil {
 	private SharedPreferences.Editor editor;
 
 	public SharePreferenceUtil(Context context, String fileName) {
-		// Mode 0 is MODE_PRIVATE.
-		sp = context.getSharedPreferences(fileName, 0);
+		sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 		editor = sp.edit();
 	}
 	   

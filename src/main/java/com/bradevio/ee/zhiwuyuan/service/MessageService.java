@@ -13,6 +13,7 @@ import com.bradevio.ee.wby.utility.HttpUtil;
 import com.bradevio.ee.wby.utility.NetHelper;
 import com.bradevio.ee.zhiwuyuan.Main;
 import com.bradevio.ee.zhiwuyuan.R;
+import com.bradevio.ee.zhiwuyuan.config.AppConfig;
 import com.bradevio.ee.zhiwuyuan.config.SharePreferenceUtil;
 import com.bradevio.ee.zhiwuyuan.entity.ServiceMessage;
 
@@ -146,7 +147,7 @@ public class MessageService extends Service {
 		for (int i = 0; i < smgList.size(); i++) {
 			ServiceMessage smg = smgList.get(i);
 			Intent msgIntent = new Intent(MessageService.this, Main.class);
-			msgIntent.putExtra("fid", 1002);
+			msgIntent.putExtra("fid", AppConfig.MESSAGE_SERVER);
 			msgIntent.putExtra("url", smg.getUrl());
 			msgIntent.putExtra("aid", "news");
 			msgIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
