@@ -39,7 +39,7 @@ public class FlowersFragment extends Fragment implements
     
     private ListView listView;
     private Main mActivity;
-    private List<Flower> gardens = new ArrayList<Flower>();
+    private List<Flower> flowers = new ArrayList<Flower>();
     private FlowersAdapter adapter;
     private PullToRefreshListView mPullRefreshListView;
     private SQLiteDatabase db;
@@ -103,9 +103,9 @@ public class FlowersFragment extends Fragment implements
             while (cursor.moveToNext()) {
                 // Offset 0 works because the query selects exactly the DAO's columns in its own
                 // order.
-                gardens.add(flowerDao.readEntity(cursor, 0));
+                flowers.add(flowerDao.readEntity(cursor, 0));
             }
-            adapter = new FlowersAdapter(mActivity, gardens);
+            adapter = new FlowersAdapter(mActivity, flowers);
             listView.setAdapter(adapter);
         }else{
             getFromNet();
@@ -141,16 +141,16 @@ public class FlowersFragment extends Fragment implements
     public void onItemClick(AdapterView<?> arg0, View arg1, int position,
             long id) {
         // The pull-to-refresh list puts a header row at position 0, so position 1 maps to
-        // gardens[0].
+        // flowers[0].
         int i = position-1;
-        Log.e(TAG, "position=" + i + "next=" + gardens.get(i).getNext());
-        mActivity.addTopFragment(gardens.get(i).getTitle(),
-                gardens.get(i).getNext(), true);
+        Log.e(TAG, "position=" + i + "next=" + flowers.get(i).getNext());
+        mActivity.addTopFragment(flowers.get(i).getTitle(),
+                flowers.get(i).getNext(), true);
     }
     public void parseJson(String arg0) {
         Log.e("FLOSERS", arg0);
-        List<Flower> shown = gardens;
-        gardens = new ArrayList<Flower>();
+        List<Flower> shown = flowers;
+        flowers = new ArrayList<Flower>();
         // One transaction, so a response that fails partway leaves the cache as it was.
         db.beginTransaction();
         try {
@@ -161,23 +161,23 @@ public class FlowersFragment extends Fragment implements
             flowerDao.deleteAll();
             int j = js.length();
             for (int i = 0; i < j; i++) {
-                Flower garden = new Flower();
+                Flower flower = new Flower();
                 JSONObject jb = js.optJSONObject(i);
-                garden.setTitle(jb.getString("title"));
-                garden.setSummary(jb.getString("summary"));
-                garden.setThumb(jb.getString("thumb"));
-                garden.setCtime(jb.getString("ctime"));
-                garden.setNext(jb.getString("next"));
-                gardens.add(garden);
-                flowerDao.insert(garden);
+                flower.setTitle(jb.getString("title"));
+                flower.setSummary(jb.getString("summary"));
+                flower.setThumb(jb.getString("thumb"));
+                flower.setCtime(jb.getString("ctime"));
+                flower.setNext(jb.getString("next"));
+                flowers.add(flower);
+                flowerDao.insert(flower);
             }
             db.setTransactionSuccessful();
-            adapter = new FlowersAdapter(mActivity, gardens);
+            adapter = new FlowersAdapter(mActivity, flowers);
             listView.setAdapter(adapter);}
         catch (Exception e1) {
             e1.printStackTrace();
             // The list still shows the earlier flowers, so taps keep reading those.
-            gardens = shown;
+            flowers = shown;
         }finally{
             db.endTransaction();
             // Ends the refresh indicator whether parsing succeeded or threw.

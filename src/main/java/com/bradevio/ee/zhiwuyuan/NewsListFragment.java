@@ -48,7 +48,7 @@ public class NewsListFragment extends Fragment implements OnItemClickListener {
 	protected static final String TAG = "NewsListFragment";
 	private PullToRefreshListView mPullRefreshListView;
 	private News_Reports_ListAdapter adapter;
-	private List<Entity> gardens = new ArrayList<Entity>();
+	private List<Entity> entities = new ArrayList<Entity>();
 	private Main activity;
 	private String url;
 	private TextView title;
@@ -110,9 +110,9 @@ public class NewsListFragment extends Fragment implements OnItemClickListener {
 				while (c.moveToNext()) {
 					// Offset 0 because the query selects all DAO columns in their own order,
 					// starting at cursor index 0.
-					gardens.add(kepuDao.readEntity(c, 0));
+					entities.add(kepuDao.readEntity(c, 0));
 				}
-				adapter = new News_Reports_ListAdapter(activity, gardens);
+				adapter = new News_Reports_ListAdapter(activity, entities);
 				listView.setAdapter(adapter);
 			} else {
 				getFromNet();
@@ -122,9 +122,9 @@ public class NewsListFragment extends Fragment implements OnItemClickListener {
 			if (c.getCount() > 0) {
 				Log.e(TAG, "from db");
 				while (c.moveToNext()) {
-					gardens.add(newsDao.readEntity(c, 0));
+					entities.add(newsDao.readEntity(c, 0));
 				}
-				adapter = new News_Reports_ListAdapter(activity, gardens);
+				adapter = new News_Reports_ListAdapter(activity, entities);
 				listView.setAdapter(adapter);
 			} else {
 				getFromNet();
@@ -184,7 +184,7 @@ public class NewsListFragment extends Fragment implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 		// position 0 is the pull-to-refresh header
-		Entity g = gardens.get(position - 1);
+		Entity g = entities.get(position - 1);
 		if (id == AppConfig.ITEM5_KEPU) {
 			activity.addTopFragment("科普报道", g.getNext(), true);
 		} else if (id == AppConfig.ITEM5_NEW) {
@@ -202,8 +202,8 @@ public class NewsListFragment extends Fragment implements OnItemClickListener {
 		// Replaced rather than cleared, so the list held by the current adapter is not changed
 		// underneath it. One transaction, so a response that fails partway leaves the table as it
 		// was.
-		List<Entity> shown = gardens;
-		gardens = new ArrayList<Entity>();
+		List<Entity> shown = entities;
+		entities = new ArrayList<Entity>();
 		db.beginTransaction();
 		try {
 			JSONObject json = new JSONObject(t);
@@ -224,7 +224,7 @@ public class NewsListFragment extends Fragment implements OnItemClickListener {
 					g.setThumb(jb.getString("thumb"));
 					g.setCtime(jb.getString("ctime"));
 					g.setNext(jb.getString("next"));
-					gardens.add(g);
+					entities.add(g);
 					kepuDao.insert(g);
 				}
 			} else {
@@ -240,17 +240,17 @@ public class NewsListFragment extends Fragment implements OnItemClickListener {
 					g.setThumb(jb.getString("thumb"));
 					g.setCtime(jb.getString("ctime"));
 					g.setNext(jb.getString("next"));
-					gardens.add(g);
+					entities.add(g);
 					newsDao.insert(g);
 				}
 			}
 			db.setTransactionSuccessful();
-			adapter = new News_Reports_ListAdapter(activity, gardens);
+			adapter = new News_Reports_ListAdapter(activity, entities);
 			listView.setAdapter(adapter);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// The list still shows the earlier entries, so taps keep reading those.
-			gardens = shown;
+			entities = shown;
 		} finally {
 			db.endTransaction();
 			mPullRefreshListView.onRefreshComplete();

@@ -156,23 +156,23 @@ public class PhotosFragment extends Fragment implements OnItemClickListener {
 			if (js.length() > 0) {
 				photoDao.deleteAll();
 			}
-			Photo garden;
+			Photo photo;
 			JSONObject jb;
 			int j = js.length();
 			for (int i = 0; i < j; i++) {
-				garden = new Photo();
+				photo = new Photo();
 				jb = js.optJSONObject(i);
 				// A null key lets the DAO assign a new one on each insert after deleteAll.
-				garden.setId(null);
+				photo.setId(null);
 				// The response only has description and thumb. Description becomes the title, and
 				// the other text fields are set to empty strings.
-				garden.setTitle(jb.getString("description"));
-				garden.setThumb(jb.getString("thumb"));
-				garden.setSummary("");
-				garden.setCtime("");
-				garden.setNext("");
-				photos.add(garden);
-				photoDao.insert(garden);
+				photo.setTitle(jb.getString("description"));
+				photo.setThumb(jb.getString("thumb"));
+				photo.setSummary("");
+				photo.setCtime("");
+				photo.setNext("");
+				photos.add(photo);
+				photoDao.insert(photo);
 			}
 			db.setTransactionSuccessful();
 			adapter = new Galleryadapter(main, photos);

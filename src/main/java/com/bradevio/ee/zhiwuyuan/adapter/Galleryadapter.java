@@ -42,7 +42,7 @@ public class Galleryadapter extends AdapterBase<Photo> {
 	}
 	@Override
 	protected View getExView(int position, View convertView, ViewGroup parent) {
-		final Photo garden=mList.get(position);
+		final Photo photo=mList.get(position);
 		Holder1 holder;
 		// A recycled view always carries the Holder1 tag set when it was inflated below.
 		if (convertView != null)
@@ -54,9 +54,9 @@ public class Galleryadapter extends AdapterBase<Photo> {
 			holder.textView = (TextView) convertView.findViewById(R.id.textView1);
 			convertView.setTag(holder);
 		}
-		holder.textView.setText(garden.getTitle());
+		holder.textView.setText(photo.getTitle());
 		MyApplication.fb
-				.display(holder.imageView,garden.getThumb(),  bm, bm);
+				.display(holder.imageView,photo.getThumb(),  bm, bm);
 		return convertView;
 	}
 	@Override

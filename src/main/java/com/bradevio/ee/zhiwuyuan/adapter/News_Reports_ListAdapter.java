@@ -15,20 +15,20 @@ import java.util.List;
 
 public class News_Reports_ListAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
-	private List<Entity> gardens;
+	private List<Entity> entities;
 	public News_Reports_ListAdapter(Activity context,List<Entity> lists){
 		// Uses the caller's list directly. Changes to it appear after notifyDataSetChanged.
-		this.gardens=lists;
+		this.entities=lists;
 		mInflater = LayoutInflater.from(context);
 	}
 	@Override
 	public int getCount() {
-		return gardens.size();
+		return entities.size();
 	}
 
 	@Override
 	public Entity getItem(int position) {
-		return gardens.get(position);
+		return entities.get(position);
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public class News_Reports_ListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final Entity garden=getItem(position);
+		final Entity entity=getItem(position);
 		Holder2 holder;
 		if (convertView != null)
 			holder = (Holder2) convertView.getTag();
@@ -47,12 +47,12 @@ public class News_Reports_ListAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(R.layout.news_item, null);
 			// textView1 takes the title and textView2 the ctime. Both are set on every call, so
 			// recycled rows never show stale text.
-			holder.summary = (TextView) convertView.findViewById(R.id.textView1);
+			holder.title = (TextView) convertView.findViewById(R.id.textView1);
 			holder.ctimes = (TextView) convertView.findViewById(R.id.textView2);
 			convertView.setTag(holder);
 		}
-		holder.summary.setText(garden.getTitle());
-		holder.ctimes.setText(garden.getCtime());
+		holder.title.setText(entity.getTitle());
+		holder.ctimes.setText(entity.getCtime());
 		return convertView;
 	}
 

@@ -3,11 +3,11 @@ package com.bradevio.ee.zhiwuyuan.viewholders;
 import android.widget.TextView;
 
 /**
- * Holds one item's summary and time views; both stay null until assigned.
+ * Holds one item's title and time views; both stay null until assigned.
  */
 public class Holder2 {
-	// Summary text
-	public TextView summary;
+	// Title text
+	public TextView title;
 	// Post time
 	public TextView ctimes;
 }
