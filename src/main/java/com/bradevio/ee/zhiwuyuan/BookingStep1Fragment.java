@@ -25,7 +25,7 @@ public class BookingStep1Fragment extends Fragment implements View.OnClickListen
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.bookingstep1, container, false);
 		v.findViewById(R.id.button1).setOnClickListener(this);
-		main.updateRetur(false);
+		main.updateReturn(false);
 		return v;
 	}
 

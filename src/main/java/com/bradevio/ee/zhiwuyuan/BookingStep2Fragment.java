@@ -247,7 +247,7 @@ public class BookingStep2Fragment extends Fragment implements View.OnClickListen
                 sub.setText("￥"+ b*35);
             }
         });
-        main.updateRetur(true);
+        main.updateReturn(true);
         return v;
     }
 

@@ -41,7 +41,7 @@ public class BookingStep3Fragment extends Fragment {
 			PreUtil.keepValue(main, "ticketImg", url);
 		}
 		MyApplication.fb.display((ImageView) v.findViewById(R.id.imageView1), url);
-		main.updateRetur(false);
+		main.updateReturn(false);
 		return v;
 	}
 }

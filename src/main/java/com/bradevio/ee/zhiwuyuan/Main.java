@@ -298,7 +298,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 		}
 	}
 	
-	public void updateRetur(boolean canreturn) {
+	public void updateReturn(boolean canreturn) {
 		canReturn = canreturn;
 		if (canReturn) {
 			imageMenu.setImageDrawable(res.getDrawable(R.drawable.btn_back));

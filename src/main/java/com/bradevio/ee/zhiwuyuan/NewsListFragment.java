@@ -190,11 +190,11 @@ public class NewsListFragment extends Fragment implements OnItemClickListener {
 		} else if (id == AppConfig.ITEM5_NEW) {
 			activity.addTopFragment("新闻资讯", g.getNext(), true);
 		} else {
-			Intent intenet = new Intent();
-			intenet.setAction("android.intent.action.VIEW");
+			Intent intent = new Intent();
+			intent.setAction("android.intent.action.VIEW");
 			Uri content_url = Uri.parse(g.getNext());
-			intenet.setData(content_url);
-			startActivity(intenet);
+			intent.setData(content_url);
+			startActivity(intent);
 		}
 	}
 

@@ -46,10 +46,10 @@ public class QQkgShare implements Share{
 		// Nothing is posted unless ready(). The request is asynchronous and reports to
 		// BaseApiListener.
 		if (ready()) {
-			Bundle parmas = new Bundle();
-			parmas.putString("title", name);
-			parmas.putString("url", url);
-			mTencent.requestAsync("share/add_share", parmas, "POST", new BaseApiListener(), null);
+			Bundle params = new Bundle();
+			params.putString("title", name);
+			params.putString("url", url);
+			mTencent.requestAsync("share/add_share", params, "POST", new BaseApiListener(), null);
 		}
 	}
 

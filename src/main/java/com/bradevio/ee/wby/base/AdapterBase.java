@@ -64,7 +64,7 @@ public abstract class AdapterBase<T> extends BaseAdapter {
 	}
 	
 	//刷新UI
-	Handler hanlder = new Handler(){
+	Handler handler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			AdapterBase.this.notifyDataSetChanged();
 		};
@@ -72,7 +72,7 @@ public abstract class AdapterBase<T> extends BaseAdapter {
 	
 	//提交事件刷新UI
 	private void refreshui(){
-		hanlder.sendEmptyMessage(1);
+		handler.sendEmptyMessage(1);
 	}
 	
 	//滚动到底部

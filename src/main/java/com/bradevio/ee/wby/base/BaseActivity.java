@@ -17,11 +17,11 @@ import com.bradevio.ee.wby.utility.NetHelper;
 public class BaseActivity extends Activity {
 	public View listFooter = null;
 	//初始化加载mlist
-	public final static int LOADDATE_INIT = 0;
+	public final static int LOADDATA_INIT = 0;
 	// 刷新listview
-	public final static int LOADDATE_REFRESHPAGE = 1;
+	public final static int LOADDATA_REFRESHPAGE = 1;
 	//刷新listview
-	public final static int LOADDATE_REFRESH = 2;
+	public final static int LOADDATA_REFRESH = 2;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class BaseActivity extends Activity {
 		Toast.makeText(this, "请检查您的网络", 50).show();
 	}
 
-	public void netTimerErroeShowToast() {
+	public void netTimeoutShowToast() {
 		Toast.makeText(this, "亲，您的网络不给力啊！", Toast.LENGTH_SHORT).show();
 	}
 
@@ -97,7 +97,7 @@ public class BaseActivity extends Activity {
 
 	}
 
-	public void onLoadFinsh(int params) {
+	public void onLoadFinish(int params) {
 
 	}
 
@@ -107,14 +107,14 @@ public class BaseActivity extends Activity {
 		@Override
 		protected Integer doInBackground(Integer... params) {
 			// Runs on the background thread, so subclasses must not touch views here. The mode is
-			// passed through to onLoadFinsh on the UI thread.
+			// passed through to onLoadFinish on the UI thread.
 			onLoadStart(params[0]);
 			return params[0];
 		}
 
 		@Override
 		protected void onPostExecute(Integer result) {
-			onLoadFinsh(result);
+			onLoadFinish(result);
 			super.onPostExecute(result);
 		}
 

@@ -229,7 +229,7 @@ public class HttpUtil {
 	
 	
 
-	private static Cookie toKen;
+	private static Cookie token;
 
 	public static Cookie getSessionCookie(){
 		return sessionId;
@@ -237,7 +237,7 @@ public class HttpUtil {
 	}
 	
 	public static Cookie getTokenCookie(){
-		return toKen; 
+		return token; 
 		
 	}
 

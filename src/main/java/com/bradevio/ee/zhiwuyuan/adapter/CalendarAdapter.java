@@ -67,7 +67,7 @@ public class CalendarAdapter extends BaseAdapter {
 	/**
 	 * 当前年月
 	 */
-	private String mongthStr;
+	private String monthStr;
 	
 	/**
 	 * 当前“年月日”格式字符串
@@ -88,7 +88,7 @@ public class CalendarAdapter extends BaseAdapter {
 		today = Calendar.getInstance();
 		// The shown month and today's date are fixed here, once. Cell styling keeps using them even
 		// if the date changes while the adapter lives.
-		mongthStr = new SimpleDateFormat("yyyy-MM").format(month.getTimeInMillis());
+		monthStr = new SimpleDateFormat("yyyy-MM").format(month.getTimeInMillis());
 		format = new SimpleDateFormat("yyyy-MM-dd");
 		todayFormat = format.format(today.getTimeInMillis());
 		// refreshDays formats with format, so format must be set before this call.
@@ -132,7 +132,7 @@ public class CalendarAdapter extends BaseAdapter {
 		// Both colour and background are set in every branch, so a recycled view never keeps
 		// another cell's style. Branch order sets priority: outside the month beats today, and
 		// today beats selected.
-		if(!day.substring(0, 7).equals(mongthStr)){//当前月之外的日期
+		if(!day.substring(0, 7).equals(monthStr)){//当前月之外的日期
 			dayView.setTextColor(res.getColor(R.color.contents_text_gray));
 			dayView.setBackgroundResource(R.drawable.cother);
 		 }else if(todayFormat.equals(day)){//今天
@@ -156,11 +156,11 @@ public class CalendarAdapter extends BaseAdapter {
 	    int lastDay = month.getActualMaximum(Calendar.DAY_OF_MONTH);//当月总天数
 	    // Weekday of the day month is set to (1 = Sunday to 7 = Saturday). It is the first's
 	    // weekday only when month is on day 1.
-	    int lastDate = month.get(Calendar.DAY_OF_WEEK);//当月一号对应的星期几
-	    // Cells are lastDay + lastDate - 1, rounded up to whole weeks. For 31 days starting
+	    int firstWeekday = month.get(Calendar.DAY_OF_WEEK);//当月一号对应的星期几
+	    // Cells are lastDay + firstWeekday - 1, rounded up to whole weeks. For 31 days starting
 	    // Wednesday (4): 34 rounds up to 35 cells.
-	    int x = ((lastDay + lastDate-1) / 7);
-	    int y = ((lastDay + lastDate-1) % 7);
+	    int x = ((lastDay + firstWeekday-1) / 7);
+	    int y = ((lastDay + firstWeekday-1) % 7);
 	    if(y == 0){
 	    	  days = new String[x * 7];//刚好排满整行
 	    }else{
@@ -170,9 +170,9 @@ public class CalendarAdapter extends BaseAdapter {
 	    temp.set(Calendar.YEAR, month.get(Calendar.YEAR));
 		temp.set(Calendar.MONTH, month.get(Calendar.MONTH));
 		temp.set(Calendar.DAY_OF_MONTH, 1);
-		// The loop adds a day before each cell, so the first cell falls lastDate - 1 days before
+		// The loop adds a day before each cell, so the first cell falls firstWeekday - 1 days before
 		// the first. With 4 that is three days back, a Sunday.
-		temp.add(Calendar.DAY_OF_MONTH, -lastDate);	
+		temp.add(Calendar.DAY_OF_MONTH, -firstWeekday);	
 	    for (int i = 0; i < days.length; i++) 
 	    {
 	    	temp.add(Calendar.DAY_OF_MONTH, 1);

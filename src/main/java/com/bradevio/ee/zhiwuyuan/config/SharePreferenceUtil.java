@@ -61,14 +61,14 @@ public class SharePreferenceUtil {
 	}
 	
 	
-	public void setIsFrist(boolean login){
+	public void setIsFirst(boolean login){
 		editor.putBoolean("isfrist", login);
 		editor.commit();
 	}
 	
 	
-	public boolean getIsFrist(){
-		// Unset reads as true, so a first launch sees true until setIsFrist(false) is called.
+	public boolean getIsFirst(){
+		// Unset reads as true, so a first launch sees true until setIsFirst(false) is called.
 		return sp.getBoolean("isfrist", true);
 	}
 	

@@ -19,20 +19,20 @@ public class DaoSession extends AbstractDaoSession {
 	private final FlowerDao flowerDao;
 	private final DaoConfig flowerDaoConfig;
 	private final GardenDao gardenDao;
-	private final DaoConfig gardemDaoConfig;
+	private final DaoConfig gardenDaoConfig;
 	private final KepuDao kepuDao;
 	private final DaoConfig kepuDaoConfig;
 	private final NewsDao newsDao;
 	private final DaoConfig newsDaoConfig;
 	private final PhotoDao photoDao;
-	private final DaoConfig photoConfig;
+	private final DaoConfig photoDaoConfig;
 
 	public DaoSession(SQLiteDatabase db, IdentityScopeType type,
 			Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
 		super(db);
-		gardemDaoConfig = daoConfigMap.get(GardenDao.class).clone();
-		gardemDaoConfig.initIdentityScope(type);
-		gardenDao = new GardenDao(gardemDaoConfig, this);
+		gardenDaoConfig = daoConfigMap.get(GardenDao.class).clone();
+		gardenDaoConfig.initIdentityScope(type);
+		gardenDao = new GardenDao(gardenDaoConfig, this);
 
 		registerDao(Garden.class, gardenDao);
 
@@ -53,19 +53,19 @@ public class DaoSession extends AbstractDaoSession {
 
 		registerDao(News.class, newsDao);
 
-		photoConfig = daoConfigMap.get(PhotoDao.class).clone();
-		photoConfig.initIdentityScope(type);
-		photoDao = new PhotoDao(photoConfig, this);
+		photoDaoConfig = daoConfigMap.get(PhotoDao.class).clone();
+		photoDaoConfig.initIdentityScope(type);
+		photoDao = new PhotoDao(photoDaoConfig, this);
 
 		registerDao(Photo.class, photoDao);
 	}
 
 	public void clear() {
-		gardemDaoConfig.getIdentityScope().clear();
+		gardenDaoConfig.getIdentityScope().clear();
 		flowerDaoConfig.getIdentityScope().clear();
 		kepuDaoConfig.getIdentityScope().clear();
 		newsDaoConfig.getIdentityScope().clear();
-		photoConfig.getIdentityScope().clear();
+		photoDaoConfig.getIdentityScope().clear();
 	}
 
 	public FlowerDao getFlowerDao() {

@@ -114,11 +114,11 @@ public class MessageService extends Service {
 
 			Log.e(TAG, "url = " + url);
 			
-			String getM = HttpUtil.getRequest(url);
+			String response = HttpUtil.getRequest(url);
 
-			Log.e(TAG, "getM = " + getM);
+			Log.e(TAG, "getM = " + response);
 			
-			JSONArray jsonList = new JSONObject(getM)
+			JSONArray jsonList = new JSONObject(response)
 					.getJSONArray("list");
 			if (jsonList.length() == 0) {
 				return;

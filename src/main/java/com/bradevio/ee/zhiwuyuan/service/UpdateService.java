@@ -48,7 +48,7 @@ public class UpdateService extends Service {
 	private boolean isUpdate = false;
 	private boolean isDownload = true;
 	private ApkInfo info;
-	private UpdateBract smsBroadCastReceiver;
+	private UpdateReceiver updateReceiver;
 
 	public boolean checkVersion()
 	{
@@ -100,10 +100,10 @@ public class UpdateService extends Service {
 			updateNotify.contentView = new RemoteViews(getPackageName(), R.layout.notification);
 			updateNotify.contentView.setViewVisibility(R.id.notify_download_done, View.GONE);
 			updateNotify.icon = android.R.drawable.stat_sys_download;
-			smsBroadCastReceiver = new UpdateBract();
+			updateReceiver = new UpdateReceiver();
 			IntentFilter intentFilter = new IntentFilter("com.hc.updata");
-			registerReceiver(smsBroadCastReceiver, intentFilter);
-			Intent i = new Intent(this, UpdateBract.class);
+			registerReceiver(updateReceiver, intentFilter);
+			Intent i = new Intent(this, UpdateReceiver.class);
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, i, 0);
 			updateNotify.contentIntent = pendingIntent;
 			updateNotifMg.notify(INIT_UPDATE_NOTIFY, updateNotify);
@@ -114,8 +114,8 @@ public class UpdateService extends Service {
 
 	@Override
 	public void onDestroy() {
-		if (smsBroadCastReceiver != null) {
-			unregisterReceiver(smsBroadCastReceiver);
+		if (updateReceiver != null) {
+			unregisterReceiver(updateReceiver);
 		}
 		super.onDestroy();
 	}
@@ -146,7 +146,7 @@ public class UpdateService extends Service {
 		}
 	}
 
-	class UpdateBract extends BroadcastReceiver {
+	class UpdateReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 		}
@@ -161,16 +161,16 @@ public class UpdateService extends Service {
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection(); 
 					int length = conn.getContentLength();
 					InputStream is = conn.getInputStream(); 
-					File paht = null;
+					File path = null;
 					if (length != -1) {
-						paht = new File(
+						path = new File(
 								Environment.getExternalStorageDirectory(), 
 								EeBaseConfig.getConfig(UpdateService.this).getCacheDir() + EeBaseConfig.getConfig(UpdateService.this).getCacheDownloadDir()
 								);
-						if (!paht.exists()) {
-							paht.mkdirs();
+						if (!path.exists()) {
+							path.mkdirs();
 						}
-						FileOutputStream out = new FileOutputStream(paht + "/zwy.apk");
+						FileOutputStream out = new FileOutputStream(path + "/zwy.apk");
 						byte[] buffer = new byte[1024];
 
 						int readLen = 0;
@@ -193,7 +193,7 @@ public class UpdateService extends Service {
 						out.close();
 					}
 					is.close();
-					return new File(paht + "/zwy.apk");
+					return new File(path + "/zwy.apk");
 				}
 				return null;
 			} catch (Exception e) {
