@@ -70,25 +70,24 @@ public class BookingStep2Fragment extends Fragment implements View.OnClickListen
                 onCreateDialog().show();
                 break;
             case R.id.button1:
-                final String str = number.getText().toString();
-                if(str==null||str.equals("")||Integer.parseInt(str)<1||Integer.parseInt(str)>10){
+                final String num = number.getText().toString();
+                if(num==null||num.equals("")||Integer.parseInt(num)<1||Integer.parseInt(num)>10){
                     Toast.makeText(main, "预定门票的数量必须大于0", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String str2 = phone.getText().toString();
-                if(str2==null||str2.equals("")){
+                String phoneNum = phone.getText().toString();
+                if(phoneNum==null||phoneNum.equals("")){
                     Toast.makeText(main, "您必须填写预留手机号码", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Only the length (11) and a leading "1" are checked. For example, "13800000000"
                 // passes and "2380000000" fails.
-                if(!str2.startsWith("1")||str2.length()!=11){
+                if(!phoneNum.startsWith("1")||phoneNum.length()!=11){
                     Toast.makeText(main, "您预留的手机号码格式不正确", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                final String phoneNum = str2;
-                String str3 = times.getText().toString();
-                if(str3==null||str3.equals("")){
+                String date = times.getText().toString();
+                if(date==null||date.equals("")){
                     Toast.makeText(main, "您必须选择取票时间", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -101,10 +100,10 @@ public class BookingStep2Fragment extends Fragment implements View.OnClickListen
                 // The fixed price of 35 matches the per-ticket rate used for the subtotal in
                 // afterTextChanged.
                 ps.put("price", "35");
-                ps.put("num", str);
+                ps.put("num", num);
                 // tdate is the picker text in year-month-day order, with month and day not
                 // zero-padded.
-                ps.put("tdate", str3);
+                ps.put("tdate", date);
                 Log.e("onClick", "http://portal.example/index.php?m=api&c=tickets&a=add&catid=175"+"?"+ps.toString());
                 MyApplication.http.post("http://portal.example/index.php?m=api&c=tickets&a=add&catid=175", ps, new AjaxCallBack<String>(){
                     
@@ -127,8 +126,7 @@ public class BookingStep2Fragment extends Fragment implements View.OnClickListen
                               String url = new JSONObject(t).getString("url");
                             if(status.equals("success")){
                                  Toast.makeText(main, "预定门票成功", Toast.LENGTH_SHORT).show();
-                                 BookingStep3Fragment  fragment = BookingStep3Fragment.getInstance(url, false);
-                                main.transFragment(fragment );
+                                main.transFragment(BookingStep3Fragment.getInstance(url, false));
                             }else{
                                 Toast.makeText(main, "预定门票失败", Toast.LENGTH_SHORT).show();
                             }
@@ -167,9 +165,8 @@ public class BookingStep2Fragment extends Fragment implements View.OnClickListen
      * Builds a date picker that opens on today and allows only today through seven days ahead.
      */
     protected Dialog onCreateDialog() {
-        Dialog datePickerDialog = null;
         Calendar c = Calendar.getInstance();
-         datePickerDialog = new DatePickerDialog(main, new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog datePickerDialog = new DatePickerDialog(main, new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int month,
@@ -179,7 +176,7 @@ public class BookingStep2Fragment extends Fragment implements View.OnClickListen
             }
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH),
                 c.get(Calendar.DAY_OF_MONTH));
-        DatePicker datePicker = ((DatePickerDialog) datePickerDialog).getDatePicker();
+        DatePicker datePicker = datePickerDialog.getDatePicker();
         // Pickup date must fall within the next seven days
         datePicker.setMinDate(c.getTimeInMillis());
         // c is reused. The minimum must be read before adding 7 days, or the minimum would also

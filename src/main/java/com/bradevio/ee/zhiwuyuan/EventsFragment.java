@@ -49,8 +49,7 @@ public class EventsFragment extends Fragment implements
     private Main main;
     
     public static EventsFragment getInstance() {
-        EventsFragment fragment = new EventsFragment();
-        return fragment;
+        return new EventsFragment();
     }
     
     private void getEvent(String date) {

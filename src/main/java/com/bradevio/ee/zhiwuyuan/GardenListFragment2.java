@@ -95,8 +95,7 @@ public class GardenListFragment2 extends Fragment implements AdapterView.OnItemC
 			Log.e(TAG, "from db");
 			while (c.moveToNext() ) {
 				// Offset 0 works because the query selects getAllColumns in DAO order.
-				Garden g = gardenDao.readEntity(c, 0);
-				gardens.add(g);
+				gardens.add(gardenDao.readEntity(c, 0));
 			}
 			adapter = new GardenListAdapter(getActivity(), gardens);
 			grid.setAdapter(adapter);

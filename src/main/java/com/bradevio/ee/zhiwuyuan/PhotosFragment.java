@@ -140,7 +140,7 @@ public class PhotosFragment extends Fragment implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
 		Intent intent = new Intent(main, GestureImageviewActivity.class);
-		intent.putExtra("imgUrl", ((Photo) adapter.getList().get(position)).getThumb());
+		intent.putExtra("imgUrl", adapter.getList().get(position).getThumb());
 		startActivity(intent);
 	}
 

@@ -193,13 +193,12 @@ public class HttpUtil {
 				
 				result = EntityUtils.toString(entity, "GB2312");
 				// 获取cookie
-				BasicCookieStore cookieStore1 = (BasicCookieStore)client.getCookieStore();
-				List<Cookie> cookies = cookieStore1.getCookies();
+				List<Cookie> cookies = client.getCookieStore().getCookies();
 				if (!cookies.isEmpty()) {
 					// The loop walks from the end and overwrites on each match, so the first
 					// PHPSESSID in list order wins. With no match, the earlier sessionId is kept.
 					for (int i = cookies.size(); i > 0; i--) {
-						Cookie cookie = (Cookie) cookies.get(i - 1);
+						Cookie cookie = cookies.get(i - 1);
 						if(cookie.getName().equalsIgnoreCase("PHPSESSID")){
 							sessionId=cookie;
 						}

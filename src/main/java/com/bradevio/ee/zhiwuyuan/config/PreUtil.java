@@ -20,8 +20,7 @@ public class PreUtil {
 				Context.MODE_APPEND);
 		// A key never written reads as true, so a first-run check passes until setFirst stores
 		// false.
-		boolean value = pref.getBoolean(key, true);
-		return value;
+		return pref.getBoolean(key, true);
 	}
 	public static void keepValue(Context context, String key, String value) {
 		SharedPreferences pref = context.getSharedPreferences(AppConfig.PRE_NAME,
@@ -36,8 +35,7 @@ public class PreUtil {
 				Context.MODE_APPEND);
 		// value[0] is the default. Calling with no default throws ArrayIndexOutOfBoundsException,
 		// and extra values are ignored.
-		String result = pref.getString(key, value[0]);
-		return result;
+		return pref.getString(key, value[0]);
 	}
 
 	public static void clear(Context context) {
