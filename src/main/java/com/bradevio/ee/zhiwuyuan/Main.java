@@ -235,7 +235,7 @@ public class Main extends FragmentActivity implements View.OnClickListener {
 					"http://wcm.botanic.example/index.php?m=content&c=index&a=lists&catid=161");
 			break;
 		case R.id.item1_2:
-			fragment = GardenListFragment2.getInstance("http://wcm.botanic.example/index.php?m=content&c=index&a=lists&catid=162",
+			fragment = GardenListFragment.getInstance("http://wcm.botanic.example/index.php?m=content&c=index&a=lists&catid=162",
 					"1");
 			Log.e(TAG, "position");
 			break;

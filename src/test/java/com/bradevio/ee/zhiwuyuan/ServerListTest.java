@@ -97,7 +97,7 @@ public class ServerListTest {
 
 	/** How many times the fragment has logged its onFailure callback. */
 	private static long failures() {
-		return ShadowLog.getLogsForTag("GardenListFragment2").stream().filter(l -> "onFailure".equals(l.msg)).count();
+		return ShadowLog.getLogsForTag("GardenListFragment").stream().filter(l -> "onFailure".equals(l.msg)).count();
 	}
 
 	@Test

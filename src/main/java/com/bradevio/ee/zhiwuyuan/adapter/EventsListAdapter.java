@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bradevio.ee.zhiwuyuan.MyApplication;
 import com.bradevio.ee.zhiwuyuan.R;
 import com.bradevio.ee.zhiwuyuan.entity.Event;
-import com.bradevio.ee.zhiwuyuan.viewholders.Holder3;
+import com.bradevio.ee.zhiwuyuan.viewholders.EventHolder;
 
 import java.util.List;
 
@@ -44,11 +44,11 @@ public class EventsListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Event event=getItem(position);
-		Holder3 holder;
+		EventHolder holder;
 		if (convertView != null)
-			holder = (Holder3) convertView.getTag();
+			holder = (EventHolder) convertView.getTag();
 		else {
-			holder = new Holder3();
+			holder = new EventHolder();
 			convertView = mInflater.inflate(R.layout.events_item, null);
 			holder.imageView = (ImageView) convertView.findViewById(R.id.imageView1);
 			holder.title = (TextView) convertView.findViewById(R.id.textTitle);

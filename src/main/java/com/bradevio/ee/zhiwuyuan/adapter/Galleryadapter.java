@@ -13,13 +13,13 @@ import com.bradevio.ee.wby.base.AdapterBase;
 import com.bradevio.ee.zhiwuyuan.MyApplication;
 import com.bradevio.ee.zhiwuyuan.R;
 import com.bradevio.ee.zhiwuyuan.entity.Photo;
-import com.bradevio.ee.zhiwuyuan.viewholders.Holder1;
+import com.bradevio.ee.zhiwuyuan.viewholders.ImageTextHolder;
 
 import java.util.List;
 
 /**
- * Rows of Photo items, using the same garden_list_item layout and Holder1 as GardenListAdapter.
- * Items are read from the inherited mList.
+ * Rows of Photo items, using the same garden_list_item layout and ImageTextHolder as
+ * GardenListAdapter. Items are read from the inherited mList.
  */
 public class Galleryadapter extends AdapterBase<Photo> {
 	private LayoutInflater mInflater;
@@ -43,12 +43,12 @@ public class Galleryadapter extends AdapterBase<Photo> {
 	@Override
 	protected View getExView(int position, View convertView, ViewGroup parent) {
 		final Photo photo=mList.get(position);
-		Holder1 holder;
-		// A recycled view always carries the Holder1 tag set when it was inflated below.
+		ImageTextHolder holder;
+		// A recycled view always carries the ImageTextHolder tag set when it was inflated below.
 		if (convertView != null)
-			holder = (Holder1) convertView.getTag();
+			holder = (ImageTextHolder) convertView.getTag();
 		else {
-			holder = new Holder1();
+			holder = new ImageTextHolder();
 			convertView = mInflater.inflate(R.layout.garden_list_item, null);
 			holder.imageView = (ImageView) convertView.findViewById(R.id.imageView1);
 			holder.textView = (TextView) convertView.findViewById(R.id.textView1);

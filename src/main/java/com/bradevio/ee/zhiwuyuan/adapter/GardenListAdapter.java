@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bradevio.ee.zhiwuyuan.MyApplication;
 import com.bradevio.ee.zhiwuyuan.R;
 import com.bradevio.ee.zhiwuyuan.entity.Garden;
-import com.bradevio.ee.zhiwuyuan.viewholders.Holder1;
+import com.bradevio.ee.zhiwuyuan.viewholders.ImageTextHolder;
 
 import java.util.List;
 
@@ -47,11 +47,11 @@ public class GardenListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final Garden garden=getItem(position);
-		Holder1 holder;
+		ImageTextHolder holder;
 		if (convertView != null)
-			holder = (Holder1) convertView.getTag();
+			holder = (ImageTextHolder) convertView.getTag();
 		else {
-			holder = new Holder1();
+			holder = new ImageTextHolder();
 			convertView = mInflater.inflate(R.layout.garden_list_item, null);
 			holder.imageView = (ImageView) convertView.findViewById(R.id.imageView1);
 			holder.textView = (TextView) convertView.findViewById(R.id.textView1);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bradevio.ee.zhiwuyuan.R;
 import com.bradevio.ee.zhiwuyuan.entity.Entity;
-import com.bradevio.ee.zhiwuyuan.viewholders.Holder2;
+import com.bradevio.ee.zhiwuyuan.viewholders.NewsHolder;
 
 import java.util.List;
 
@@ -39,11 +39,11 @@ public class News_Reports_ListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final Entity entity=getItem(position);
-		Holder2 holder;
+		NewsHolder holder;
 		if (convertView != null)
-			holder = (Holder2) convertView.getTag();
+			holder = (NewsHolder) convertView.getTag();
 		else {
-			holder = new Holder2();
+			holder = new NewsHolder();
 			convertView = mInflater.inflate(R.layout.news_item, null);
 			// textView1 takes the title and textView2 the ctime. Both are set on every call, so
 			// recycled rows never show stale text.

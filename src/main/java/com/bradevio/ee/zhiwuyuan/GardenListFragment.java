@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Shows the garden list in a pull-to-refresh grid. It is filled from the local table when it has
  * rows and from the network otherwise.
  */
-public class GardenListFragment2 extends Fragment implements AdapterView.OnItemClickListener {
+public class GardenListFragment extends Fragment implements AdapterView.OnItemClickListener {
 	
 	private String url;
 	private GardenListAdapter adapter;
@@ -44,15 +44,15 @@ public class GardenListFragment2 extends Fragment implements AdapterView.OnItemC
 	private GardenDao gardenDao;
 	private SQLiteDatabase db;
 	
-	protected static final String TAG = "GardenListFragment2";
+	protected static final String TAG = "GardenListFragment";
 	
 	
 	/**
 	 * @param url 要请求的网址
 	 * @param id 分类id
 	 */
-	public static GardenListFragment2 getInstance(String url, String id) {
-		GardenListFragment2 instance = new GardenListFragment2();
+	public static GardenListFragment getInstance(String url, String id) {
+		GardenListFragment instance = new GardenListFragment();
 		Bundle args = new Bundle();
 		args.putString("url", url);
 		args.putString("id", id);

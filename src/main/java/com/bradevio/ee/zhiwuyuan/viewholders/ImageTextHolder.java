@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holds one item's image and text views; both stay null until assigned.
  */
-public class Holder1 {
+public class ImageTextHolder {
     public ImageView imageView;
     public TextView textView;
 }

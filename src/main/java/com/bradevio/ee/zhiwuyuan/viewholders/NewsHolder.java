@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Holds one item's title and time views; both stay null until assigned.
  */
-public class Holder2 {
+public class NewsHolder {
 	// Title text
 	public TextView title;
 	// Post time

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holds one event item's views; every field stays null until assigned.
  */
-public class Holder3 {
+public class EventHolder {
 	//Image for event
 	public ImageView imageView;
 	//event title
