@@ -38,7 +38,7 @@ public class EventsFragment extends Fragment implements
     private ListView listView;
     private EventsListAdapter eventsListAdapter;
     // 当前显示的日历
-    public Calendar today;
+    public Calendar shownMonth;
     // 日历的适配器
     public CalendarAdapter adapter;// 日历gridview的适配器
     public Handler handler;
@@ -75,9 +75,9 @@ public class EventsFragment extends Fragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // today is created in onCreateView, which runs before this, so it is non-null. "yyyy-MM"
-        // requests the whole displayed month.
-        String times = (String) DateFormat.format("yyyy-MM", today);
+        // shownMonth is created in onCreateView, which runs before this, so it is non-null.
+        // "yyyy-MM" requests the whole displayed month.
+        String times = (String) DateFormat.format("yyyy-MM", shownMonth);
         getEvent(times);
     }
     
@@ -99,12 +99,12 @@ public class EventsFragment extends Fragment implements
         View v = inflater.inflate(R.layout.events, container, false);
         TextView tv = (TextView) v.findViewById(R.id.title);
         tv.setText("活动预告");
-        today = Calendar.getInstance();
+        shownMonth = Calendar.getInstance();
         // The calendar grid puts each day under its weekday only when it is given the 1st.
-        today.set(Calendar.DAY_OF_MONTH, 1);
+        shownMonth.set(Calendar.DAY_OF_MONTH, 1);
         items = new ArrayList<String>();
         gridview = (GridView) v.findViewById(R.id.gridview);
-        adapter = new CalendarAdapter(getActivity(), today, items);
+        adapter = new CalendarAdapter(getActivity(), shownMonth, items);
         gridview.setAdapter(adapter);
         handler = new Handler();
 
@@ -114,20 +114,20 @@ public class EventsFragment extends Fragment implements
         listView.setOnItemClickListener(this);
 
         title = (TextView) v.findViewById(R.id.date_title);
-        title.setText(DateFormat.format("yyyy年 MMMM", today));
+        title.setText(DateFormat.format("yyyy年 MMMM", shownMonth));
 
         ImageView previous = (ImageView) v.findViewById(R.id.previous);
 
         previous.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                // today is changed in place. The calendar is redrawn first with the old items; the
-                // response then rebuilds it with the new month's event days.
-                today.add(Calendar.MONTH, -1);
+                // shownMonth is changed in place. The calendar is redrawn first with the old items;
+                // the response then rebuilds it with the new month's event days.
+                shownMonth.add(Calendar.MONTH, -1);
 
                 refreshCalendar();
 
-                String times = (String) DateFormat.format("yyyy-MM", today);
+                String times = (String) DateFormat.format("yyyy-MM", shownMonth);
                 getEvent(times);
             }
         });
@@ -137,11 +137,11 @@ public class EventsFragment extends Fragment implements
         next.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                today.add(Calendar.MONTH, 1);
+                shownMonth.add(Calendar.MONTH, 1);
 
                 refreshCalendar();
 
-                String times = (String) DateFormat.format("yyyy-MM", today);
+                String times = (String) DateFormat.format("yyyy-MM", shownMonth);
                 getEvent(times);
 
             }
@@ -205,7 +205,7 @@ public class EventsFragment extends Fragment implements
             }
             eventsListAdapter = new EventsListAdapter(getActivity(), events);
             listView.setAdapter(eventsListAdapter);
-            adapter = new CalendarAdapter(getActivity(), today,items); 
+            adapter = new CalendarAdapter(getActivity(), shownMonth,items); 
             gridview.setAdapter(adapter);
         }
         catch (Exception e) {
@@ -213,11 +213,12 @@ public class EventsFragment extends Fragment implements
         }
     }
     /**
-     * Rebuilds the calendar for the current today and items, and updates the year-and-month title.
+     * Rebuilds the calendar for the current shownMonth and items, and updates the year-and-month
+     * title.
      */
     public void refreshCalendar() {  
-        adapter = new CalendarAdapter(getActivity(), today,items); 
+        adapter = new CalendarAdapter(getActivity(), shownMonth,items); 
         gridview.setAdapter(adapter); 
-        title.setText(DateFormat.format("yyyy年 MMMM",today));  
+        title.setText(DateFormat.format("yyyy年 MMMM",shownMonth));  
   }  
 }
